@@ -1,0 +1,5 @@
+package detect.call.bluetooth;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
