@@ -32,7 +32,7 @@ public static String strAdmin;
 BluetoothAdapter mBluetoothAdapter;
 BluetoothSocket mmSocket;
 BluetoothDevice mmDevice;
-static OutputStream mmOutputStream;
+static volatile OutputStream mmOutputStream;
 InputStream mmInputStream;
 
 
@@ -56,16 +56,21 @@ public void onCreate(Bundle savedInstanceState) {
 
        protected void onStart() {
        		super.onStart();
+			// connect() blocks, so openBT runs off the main thread.
+			new Thread(new Runnable() {
+			public void run() {
 			try {
             openBT();
 			} catch (IOException e) {
 			
 			}
-			
+			}
+			}).start();
 	   }
 	   
 void findBT() {
     mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+    if (mBluetoothAdapter == null) return;
 
     if(!mBluetoothAdapter.isEnabled()) {
       Intent enableBluetooth = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -77,14 +82,15 @@ void findBT() {
     if(pairedDevices.size() > 0) {
         for(BluetoothDevice device : pairedDevices) {
             // Only the first paired device whose name equals strDevName is taken.
-            if(device.getName().equals(strDevName)) {
+            if(strDevName.equals(device.getName())) {
                 mmDevice = device;
 				btdev=true;
 				Toast.makeText(this, "Bluetooth shield available.", Toast.LENGTH_LONG).show();
                 break;
-            } else
-			Toast.makeText(this, "No bluetooth shield available.Check name,connection,range!!!", Toast.LENGTH_LONG).show();			
+            }
         }
+        if (mmDevice == null)
+			Toast.makeText(this, "No bluetooth shield available.Check name,connection,range!!!", Toast.LENGTH_LONG).show();			
     }
 }
 
@@ -95,8 +101,8 @@ if (btdev){
     // service.
     UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb");
 	mmSocket = mmDevice.createRfcommSocketToServiceRecord(uuid);
-    // connect() blocks until connected or throws. onStart discards the exception, which leaves
-    // both streams null.
+    // connect() blocks until connected or throws, on the thread that onStart starts. onStart
+    // discards the exception, which leaves both streams null.
     mmSocket.connect();
     mmOutputStream = mmSocket.getOutputStream();
     mmInputStream = mmSocket.getInputStream();
@@ -104,12 +110,12 @@ if (btdev){
 }
 
 /**
- * Static so the call receiver can call it without this activity. It needs mmOutputStream from
- * openBT. It writes "1" when strAdmin appears past the first character of the state text. When
- * admin_en is set, it also sends the full text and a newline.
+ * Static so the call receiver can call it without this activity. It sends nothing until openBT
+ * has opened mmOutputStream. It writes "1" when strAdmin appears past the first character of the
+ * state text. When admin_en is set, it also sends the full text and a newline.
  */
 public static void sendDataBT(String PHONE_STATE_CHANGED) throws IOException{
-		if (btdev){
+		if (btdev && mmOutputStream != null){
 			if (PHONE_STATE_CHANGED.indexOf(strAdmin)>0)
 			{
 			String msg = "1";
@@ -127,13 +133,17 @@ public static void sendDataBT(String PHONE_STATE_CHANGED) throws IOException{
 
 	//--------- Work on Lock Screen
 private PowerManager.WakeLock wl;
+IncomingCallReceiver callReceiver;
 
 	@Override
 	public void onResume() {
 	    super.onResume();
 	    IntentFilter filter = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
-	    // A new receiver is registered on every resume.
-	    registerReceiver(new IncomingCallReceiver(), filter);		
+	    // The receiver is registered on the first resume only, and unregistered in onDestroy.
+	    if (callReceiver == null) {
+	    callReceiver = new IncomingCallReceiver();
+	    registerReceiver(callReceiver, filter);
+	    }
 	    // The wake lock keeps the screen on while the app waits for calls. It is acquired on every
 	    // resume but released only in onDestroy.
 	    wl.acquire();
@@ -154,10 +164,9 @@ private PowerManager.WakeLock wl;
 
 	@Override
 	protected void onDestroy() {
-	    android.os.Process.killProcess(android.os.Process.myPid());
 	    super.onDestroy();		
-	    unregisterReceiver(new IncomingCallReceiver());
-		if (btdev){
+	    unregisterReceiver(callReceiver);
+		if (btdev && mmOutputStream != null){
 		try {
 		mmOutputStream.close();
 		mmInputStream.close();
@@ -168,6 +177,7 @@ private PowerManager.WakeLock wl;
 		}
 		wl.release();
 		finish();
+	    android.os.Process.killProcess(android.os.Process.myPid());
 	}	
    
 }

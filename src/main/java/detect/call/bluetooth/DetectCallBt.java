@@ -38,6 +38,8 @@ public class DetectCallBt extends Activity {
 		edittxtDevName.setText(strDevName);
 		edittxtAdmin = (EditText)findViewById(R.id.editText2);
 		edittxtAdmin.setText(strAdmin);
+		adminbox = (CheckBox)findViewById(R.id.adminst);
+		adminbox.setChecked(savedata.getBoolean("adm_st", adminbox.isChecked()));
 		
 		myBTadapter = BluetoothAdapter.getDefaultAdapter();
 		if(myBTadapter == null)
@@ -67,8 +69,7 @@ public void Save(final View view){
 		edittxtDevName = (EditText)findViewById(R.id.editText1);
         String strDevName=edittxtDevName.getText().toString();
 		adminbox = (CheckBox)findViewById(R.id.adminst);
-	        // The checkbox is never loaded from "adm_st", so its current screen state is what gets
-	        // saved.
+	        // onCreate loads the checkbox from "adm_st"; its current screen state is what gets saved.
 	        boolean admin_en=adminbox.isChecked();
 		savemd.putString("admin", strAdmin);
 		savemd.putString("DevName", strDevName);
