@@ -111,19 +111,19 @@ if (btdev){
 
 /**
  * Static so the call receiver can call it without this activity. It sends nothing until openBT
- * has opened mmOutputStream. It writes "1" when strAdmin appears past the first character of the
- * state text. When admin_en is set, it also sends the full text and a newline.
+ * has opened mmOutputStream. It writes "1" when strAdmin appears past the first character of
+ * callText. When admin_en is set, it also sends callText and a newline.
  */
-public static void sendDataBT(String PHONE_STATE_CHANGED) throws IOException{
+public static void sendDataBT(String callText) throws IOException{
 		if (btdev && mmOutputStream != null){
-			if (PHONE_STATE_CHANGED.indexOf(strAdmin)>0)
+			if (callText.indexOf(strAdmin)>0)
 			{
 			String msg = "1";
 			mmOutputStream.write(msg.getBytes());
 			}
 			if (admin_en)
 			{
-			String admmsg = PHONE_STATE_CHANGED + "\n";
+			String admmsg = callText + "\n";
 			mmOutputStream.write(admmsg.getBytes());
 			}
 		}

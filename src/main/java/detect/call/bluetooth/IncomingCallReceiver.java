@@ -15,12 +15,12 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 
 @Override
 public void onReceive(Context context, Intent intent) {
-		String PHONE_STATE_CHANGED = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+		String callText = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
 		String number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
 		if (number != null)
-			PHONE_STATE_CHANGED += " " + number;
+			callText += " " + number;
 		try {
-			Activity2.sendDataBT(PHONE_STATE_CHANGED);
+			Activity2.sendDataBT(callText);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
