@@ -46,7 +46,7 @@ public void onCreate(Bundle savedInstanceState) {
 		wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK,"Detect call bluetooth");
 			// These keys and this file name must match what DetectCallBt.Save writes. Until it has
 			// saved, the defaults above are used.
-			SharedPreferences savedata = getSharedPreferences("datadetectcallbt", 0);
+			SharedPreferences savedata = getSharedPreferences("datadetectcallbt", MODE_PRIVATE);
 			strDevName = savedata.getString("DevName", strDevNamed);
 			strAdmin = savedata.getString("admin", strAdmind);
 			admin_en = savedata.getBoolean("adm_st", admin_en);  //False or true	

@@ -30,7 +30,7 @@ public class DetectCallBt extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setup_detect_call_bt);
 		// The file name and keys must match those that Activity2 reads.
-		SharedPreferences savedata = getSharedPreferences("datadetectcallbt", 0);
+		SharedPreferences savedata = getSharedPreferences("datadetectcallbt", MODE_PRIVATE);
 		String strAdmin = savedata.getString("admin", strAdmind);
 		String strDevName = savedata.getString("DevName", strDevNamed);
 		
@@ -61,7 +61,7 @@ public class DetectCallBt extends Activity {
  * The View parameter lets this method serve as a click handler.
  */
 public void Save(final View view){
-		SharedPreferences savedata = getSharedPreferences("datadetectcallbt", 0);
+		SharedPreferences savedata = getSharedPreferences("datadetectcallbt", MODE_PRIVATE);
 		SharedPreferences.Editor savemd = savedata.edit();
 				
 		edittxtAdmin = (EditText)findViewById(R.id.editText2);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.CheckBox;
@@ -73,7 +74,7 @@ public class DetectCallBtTest {
 		((CheckBox) setup.findViewById(R.id.adminst)).setChecked(true);
 		setup.findViewById(R.id.button1).performClick();
 
-		SharedPreferences saved = setup.getSharedPreferences("datadetectcallbt", 0);
+		SharedPreferences saved = setup.getSharedPreferences("datadetectcallbt", Context.MODE_PRIVATE);
 		assertEquals("HC-05", saved.getString("DevName", null));
 		assertEquals("5550100", saved.getString("admin", null));
 		assertTrue(saved.getBoolean("adm_st", false));
