@@ -34,11 +34,11 @@ public class DetectCallBt extends Activity {
 		String strAdmin = savedata.getString("admin", strAdmind);
 		String strDevName = savedata.getString("DevName", strDevNamed);
 		
-		edittxtDevName = (EditText)findViewById(R.id.editText1);
+		edittxtDevName = findViewById(R.id.editText1);
 		edittxtDevName.setText(strDevName);
-		edittxtAdmin = (EditText)findViewById(R.id.editText2);
+		edittxtAdmin = findViewById(R.id.editText2);
 		edittxtAdmin.setText(strAdmin);
-		adminbox = (CheckBox)findViewById(R.id.adminst);
+		adminbox = findViewById(R.id.adminst);
 		adminbox.setChecked(savedata.getBoolean("adm_st", adminbox.isChecked()));
 		
 		myBTadapter = BluetoothAdapter.getDefaultAdapter();
@@ -64,11 +64,11 @@ public void Save(final View view){
 		SharedPreferences savedata = getSharedPreferences("datadetectcallbt", MODE_PRIVATE);
 		SharedPreferences.Editor savemd = savedata.edit();
 				
-		edittxtAdmin = (EditText)findViewById(R.id.editText2);
+		edittxtAdmin = findViewById(R.id.editText2);
 		String strAdmin=edittxtAdmin.getText().toString();
-		edittxtDevName = (EditText)findViewById(R.id.editText1);
+		edittxtDevName = findViewById(R.id.editText1);
         String strDevName=edittxtDevName.getText().toString();
-		adminbox = (CheckBox)findViewById(R.id.adminst);
+		adminbox = findViewById(R.id.adminst);
 	        // onCreate loads the checkbox from "adm_st"; its current screen state is what gets saved.
 	        boolean admin_en=adminbox.isChecked();
 		savemd.putString("admin", strAdmin);
