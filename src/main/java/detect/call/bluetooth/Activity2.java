@@ -138,9 +138,9 @@ IncomingCallReceiver callReceiver;
 	@Override
 	public void onResume() {
 	    super.onResume();
-	    IntentFilter filter = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
 	    // The receiver is registered on the first resume only, and unregistered in onDestroy.
 	    if (callReceiver == null) {
+	    IntentFilter filter = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
 	    callReceiver = new IncomingCallReceiver();
 	    registerReceiver(callReceiver, filter);
 	    }
